@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws a horizontal line under every item except the last, and reserves that much space below
  * each item.
  */
-public class DividerItemDecoration extends RecyclerView.h {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int originalAlpha;
 
@@ -22,10 +22,10 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        // Comparing the adapter position with the item count (state.e()) keeps the last row
-        // without space; with 5 items, positions 0 to 3 get the gap.
-        if (((RecyclerView.LayoutParams) view.getLayoutParams()).g() < state.e()) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Comparing the adapter position with the last one (state.getItemCount() - 1) keeps the
+        // last row without space; with 5 items, positions 0 to 3 get the gap.
+        if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition() < state.getItemCount() - 1) {
             // The stroke width is truncated, so 1.5px reserves 1px.
             outRect.set(0, 0, 0, (int) paint.getStrokeWidth());
         } else {
@@ -34,13 +34,13 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.t state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // The line is centred in the gap: a 1px stroke gives an offset of 0, so y sits right at
         // the bottom edge.
         final int dividerOffset = (int) (paint.getStrokeWidth() / 2f);
         for (int i = 0, count = parent.getChildCount(); i < count; i++) {
             View view = parent.getChildAt(i);
-            if (((RecyclerView.LayoutParams) view.getLayoutParams()).g() < state.e()) {
+            if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition() < state.getItemCount() - 1) {
                 // The divider fades with its view during animations. An alpha of 0.5 on an opaque
                 // paint gives about 127.
                 paint.setAlpha((int) (view.getAlpha() * originalAlpha));

@@ -288,7 +288,7 @@ public class DownloadTask extends AsyncTask
      */
     @Override
     protected Object doInBackground(Object[] sUrl) {
-        return doInBackground((String[])sUrl);
+        return doInBackground(java.util.Arrays.copyOf(sUrl, sUrl.length, String[].class));
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.List;
  * The flat list mixes headers (type 0) with their child action rows (type 1). Tapping a header
  * toggles whether its children are present in the list.
  */
-public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
+public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private InterstitialAd firstInterstitialAd,secondInterstitialAd;
     MainActivity_Christiantone activity;
     /**
@@ -67,7 +67,7 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
          */
         @Override
         public void onAudioFocusChange(int focusChange) {
-            headerViewHolder.equalizerView.b();
+            headerViewHolder.equalizerView.stopBars();
             headerViewHolder.equalizerView.setVisibility(View.GONE);
             headerViewHolder.moreButton.setVisibility(View.VISIBLE);
         }
@@ -77,7 +77,7 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
         @Override
         public void onCompletion(MediaPlayer mp) {
             // Rebinds every row so the play state icons match the player.
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -187,20 +187,20 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.songs.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return this.songs.get(position).type;
     }
 
     @SuppressLint("WrongConstant")
     @NonNull
     @Override
-    public RecyclerView.w a(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.w holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 0:
                 holder = new HeaderViewHolder(((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.recycle_header , parent, false));
@@ -216,7 +216,7 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void a(@NonNull RecyclerView.w holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SongItem item = songs.get(position);
         switch (item.type) {
             case 0:
@@ -224,13 +224,13 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
                 final HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 headerViewHolder.song = song;
                 headerViewHolder.titleView.setText(song.title);
-                headerViewHolder.equalizerView.b();
+                headerViewHolder.equalizerView.stopBars();
                 headerViewHolder.equalizerView.setVisibility(View.GONE);
                 headerViewHolder.playButton.setImageResource(R.drawable.ic_play);
                 headerViewHolder.moreButton.setVisibility(View.VISIBLE);
                 // mediaPlayer must not be null here; the shared player is expected to exist.
                 if(MainActivity_Christiantone.mediaPlayer.isPlaying() && currentPlayingFile.equals(song.fileName)){
-                    headerViewHolder.equalizerView.a();
+                    headerViewHolder.equalizerView.animateBars();
                     headerViewHolder.equalizerView.setVisibility(View.VISIBLE);
                     headerViewHolder.playButton.setImageResource(R.drawable.ic_pause);
                     headerViewHolder.moreButton.setVisibility(View.GONE);
@@ -253,8 +253,8 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
                                 removed++;
                             }
                             // After the rows are removed, their count is reported as removed from
-                            // pos + 1 (b).
-                            RingtoneAdapter.this.b(pos + 1, removed);
+                            // pos + 1 (notifyItemRangeRemoved).
+                            RingtoneAdapter.this.notifyItemRangeRemoved(pos + 1, removed);
                             RingtoneAdapter.this.selectedPositions[pos] = false;
                         } else {
                             // Before expanding, every other header marked in selectedPositions is
@@ -270,7 +270,7 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
                                         item.children.add(RingtoneAdapter.this.songs.remove(j + 1));
                                         childCount++;
                                     }
-                                    RingtoneAdapter.this.b(j + 1, childCount);
+                                    RingtoneAdapter.this.notifyItemRangeRemoved(j + 1, childCount);
                                     RingtoneAdapter.this.selectedPositions[j] = false;
                                 }
                             }
@@ -286,8 +286,8 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
                                 insertPosition++;
                             }
                             // The count is insertPosition - startPosition, which is the number of
-                            // children inserted (a).
-                            RingtoneAdapter.this.a(startPosition, insertPosition - pos - 1);
+                            // children inserted (notifyItemRangeInserted).
+                            RingtoneAdapter.this.notifyItemRangeInserted(startPosition, insertPosition - pos - 1);
                             song.children = null;
                             RingtoneAdapter.this.selectedPositions[pos] = true;
                         }
@@ -305,13 +305,13 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
                             // check isPlaying first.
                             currentPlayingFile=null;
                             MainActivity_Christiantone.mediaPlayer.stop();
-                            headerViewHolder.equalizerView.b();
+                            headerViewHolder.equalizerView.stopBars();
                             headerViewHolder.equalizerView.setVisibility(View.GONE);
                             headerViewHolder.playButton.setVisibility(View.VISIBLE);
                             headerViewHolder.moreButton.setVisibility(View.VISIBLE);
 
                             ((ImageView)v).setImageResource(R.drawable.ic_play);
-                            c();
+                            notifyDataSetChanged();
                         }
                         else {
                             currentPlayingFile=song.fileName;
@@ -333,7 +333,7 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
                             requestFocus();
 
                             MainActivity_Christiantone.mediaPlayer.start();
-                            c();
+                            notifyDataSetChanged();
                             // The listener is attached after start. Because it belongs to this
                             // player, it is lost when the next player replaces it.
                             MainActivity_Christiantone.mediaPlayer.setOnCompletionListener(new RingtoneAdapter.CompletionListener());
@@ -408,7 +408,7 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    static class ItemViewHolder extends RecyclerView.w {
+    static class ItemViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout alarmLayout,notificationLayout,ringtoneLayout,contactLayout,shareLayout;
         public TextView nameView;
         public SongItem song;
@@ -424,7 +424,7 @@ public class RingtoneAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    static class HeaderViewHolder extends RecyclerView.w {
+    static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public RelativeLayout fullLayout;
         public ImageView playButton,moreButton;

@@ -27,30 +27,30 @@ public class RingtoneListFragment extends Fragment {
     DatabaseHelper repository;
     List<String> songNames;
     private void setupAdapter(){
-        // The activity (h()) must be attached, since the repository and adapter are built from it.
-        repository = new DatabaseHelper(h());
+        // The activity (getActivity()) must be attached, since the repository and adapter are built from it.
+        repository = new DatabaseHelper(getActivity());
         // The page number is passed as a string key, for example index 0 becomes "1".
-        songNames = repository.getSongNames(""+this.pageIndex);
+        songNames = repository.getSongNamesByCategory(""+this.pageIndex);
 
         // The adapter is cast to MainActivity_Christiantone, so this fragment works only inside
         // that activity.
-        adapter = new RingtoneAdapter((MainActivity_Christiantone) j(),repository.getSongItems(""+this.pageIndex));
+        adapter = new RingtoneAdapter((MainActivity_Christiantone) requireActivity(),repository.getSongItemsByCategory(""+this.pageIndex));
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.recycler_list_view, container, false);
         recyclerView = v.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h(),LinearLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         setupAdapter();
         recyclerView.setAdapter(adapter);
 
         // Light grey, 1px dividers.
         int dividerColor = Color.rgb(204, 204, 204);
         float dividerWidth = 1f;
-        RecyclerView.h dividerItemDecoration = new DividerItemDecoration(dividerColor, dividerWidth);
-        recyclerView.a(dividerItemDecoration);
+        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(dividerColor, dividerWidth);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         return v;
     }
@@ -64,18 +64,18 @@ public class RingtoneListFragment extends Fragment {
      * On resume the playing file is cleared, so the adapter redraws every header as not playing.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Set to an empty string, not null, because onBind calls equals on it.
         RingtoneAdapter.currentPlayingFile="";
         // Requires adapter to exist, which it does only after the view has been created.
-        adapter.c();
+        adapter.notifyDataSetChanged();
         Log.d("Log", ""+pageIndex);
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         MainActivity_Christiantone.mediaPlayer.pause();
     }
 }
