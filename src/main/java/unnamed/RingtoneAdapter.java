@@ -52,6 +52,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Context context;
     private List<SongItem> songs;
     AudioManager audioManager;
+    /**
+     * The focus listener of the song that is playing. Rows are rebound after playback starts, so
+     * its header holder is the one that shows that song now.
+     */
+    AudioFocusListener focusListener;
     DatabaseHelper repository;
 
     public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener{
@@ -234,6 +239,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     headerViewHolder.equalizerView.setVisibility(View.VISIBLE);
                     headerViewHolder.playButton.setImageResource(R.drawable.ic_pause);
                     headerViewHolder.moreButton.setVisibility(View.GONE);
+                    if (focusListener != null) focusListener.headerViewHolder = headerViewHolder;
                 }
 
                 headerViewHolder.fullLayout.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +348,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                     private boolean requestFocus() {
-                        return audioManager.requestAudioFocus(new AudioFocusListener(headerViewHolder),
+                        focusListener = new AudioFocusListener(headerViewHolder);
+                        return audioManager.requestAudioFocus(focusListener,
                                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
                     }
 
