@@ -64,6 +64,15 @@ abstract class ContainerDrawable extends Drawable {
         containerState.resources = res;
     }
 
+    /**
+     * The selected child, or this container when none is selected.
+     */
+    @NonNull
+    @Override
+    public Drawable getCurrent() {
+        return current != null ? current : this;
+    }
+
     @Override
     public void draw(@NonNull Canvas canvas) {
         if (current != null) {
