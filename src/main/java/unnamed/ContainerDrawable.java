@@ -92,31 +92,29 @@ abstract class ContainerDrawable extends Drawable {
         return current != null && current.setState(state);
     }
 
-    /**
-     * With constantSize the largest child's size, else the selected child's (-1 with none).
-     */
     @Override
     public int getIntrinsicWidth() {
-        if (containerState.constantSize) {
-            int width = -1;
-            for (int i = 0; i < containerState.childCount; i++) {
-                width = Math.max(width, containerState.children[i].getIntrinsicWidth());
-            }
-            return width;
-        }
-        return current != null ? current.getIntrinsicWidth() : -1;
+        return intrinsicSize(true);
     }
 
     @Override
     public int getIntrinsicHeight() {
+        return intrinsicSize(false);
+    }
+
+    /**
+     * With constantSize the largest child's size, else the selected child's (-1 with none).
+     */
+    private int intrinsicSize(boolean width) {
         if (containerState.constantSize) {
-            int height = -1;
+            int size = -1;
             for (int i = 0; i < containerState.childCount; i++) {
-                height = Math.max(height, containerState.children[i].getIntrinsicHeight());
+                Drawable child = containerState.children[i];
+                size = Math.max(size, width ? child.getIntrinsicWidth() : child.getIntrinsicHeight());
             }
-            return height;
+            return size;
         }
-        return current != null ? current.getIntrinsicHeight() : -1;
+        return current == null ? -1 : width ? current.getIntrinsicWidth() : current.getIntrinsicHeight();
     }
 
     @Override

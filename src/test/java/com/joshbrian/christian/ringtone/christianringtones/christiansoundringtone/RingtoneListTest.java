@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import es.claucookie.miniequalizerlibrary.EqualizerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,7 +61,9 @@ public class RingtoneListTest extends ActivityTest {
 
     private void assertPlaying(int position, boolean playing) {
         View row = row(position);
-        assertEquals(playing ? View.VISIBLE : View.GONE, row.findViewById(R.id.equalizer_view).getVisibility());
+        EqualizerView equalizer = row.findViewById(R.id.equalizer_view);
+        assertEquals(playing ? View.VISIBLE : View.GONE, equalizer.getVisibility());
+        assertEquals(playing, equalizer.isAnimating());
         assertEquals(playing ? View.GONE : View.VISIBLE, row.findViewById(R.id.moreImg).getVisibility());
         ImageView play = row.findViewById(R.id.btn_play);
         assertEquals(playing ? R.drawable.ic_pause : R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
