@@ -141,7 +141,7 @@ public class SetToneTest extends ActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS},
                 request.requestedPermissions);
-        shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         settle();
@@ -158,9 +158,9 @@ public class SetToneTest extends ActivityTest {
         String secondTone = pickContact(8);
         assertNotEquals(firstTone, secondTone);
 
-        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(activity.getContentResolver()).getUpdateStatements();
+        int updates = shadowOf(activity.getContentResolver()).getUpdateStatements().size();
         shadowOf(activity).receiveResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), Activity.RESULT_CANCELED, null);
-        assertEquals(updates.size(), shadowOf(activity.getContentResolver()).getUpdateStatements().size());
+        assertEquals(updates, shadowOf(activity.getContentResolver()).getUpdateStatements().size());
     }
 
     /** Picks this contact in the picker the task opened; returns the ringtone it was given. */
