@@ -98,11 +98,13 @@ public class DatabaseHelper
                 songs.add(readShowName(cursor));
             }while (cursor.moveToNext());
 
-            // Close the database
+            // Close the cursor and the database
+            cursor.close();
             db.close();
             return songs;
         }else
         {
+            if (cursor != null) cursor.close();
             db.close();
             return songs;
         }
@@ -191,11 +193,13 @@ public class DatabaseHelper
                 songs.add(exportSongItem);
             }while (cursor.moveToNext());
 
-            // Close the database
+            // Close the cursor and the database
+            cursor.close();
             db.close();
             return songs;
         }else
         {
+            if (cursor != null) cursor.close();
             db.close();
             return songs;
         }

@@ -96,7 +96,7 @@ public class DownloadTask extends AsyncTask
                 values.put(MediaStore.MediaColumns.TITLE, title);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.MediaColumns.SIZE, localFile.length());
-                values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
                 // Exactly one IS_* flag is set. Type 100 falls to default, so a contact ringtone
                 // is also flagged as a ringtone and shows no toast.
@@ -159,6 +159,7 @@ public class DownloadTask extends AsyncTask
                     c.close();
                 }else
                 {
+                    if (c != null) c.close();
                     //insert the new values to the resolver
                     uri = resolver.insert(uri, values);
                 }
@@ -236,7 +237,7 @@ public class DownloadTask extends AsyncTask
                 URL url2 = new URL(finalUrl);
                 HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 FileOutputStream fileOutput = new FileOutputStream(localFile);
@@ -261,7 +262,7 @@ public class DownloadTask extends AsyncTask
                          ("android.resource://" + context.getPackageName() + "/raw/" + fileName.substring(0, fileName.lastIndexOf('.'))), "r");
             }catch (FileNotFoundException fileEx)
             {
-
+                return "fail";
             }
 
 
@@ -274,11 +275,14 @@ public class DownloadTask extends AsyncTask
             }
 
             output.close();
+            in.close();
 
             return "Success";
         } catch (IOException e) {
-            // Any IOException, from the network or from file writes, becomes "fail".
+            // Any IOException, from the network or from file writes, becomes "fail", and the
+            // partial file goes, so a retry fetches it again.
             Log.d("Error....", e.toString());
+            localFile.delete();
         }
         return "fail";
     }

@@ -67,11 +67,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * Any focus change, whether loss or gain, resets this header's playing indicators without
-         * pausing the player.
+         * Any focus change, whether loss or gain, pauses the player and resets this header's
+         * playing indicators.
          */
         @Override
         public void onAudioFocusChange(int focusChange) {
+            MainActivity_Christiantone.mediaPlayer.pause();
             headerViewHolder.equalizerView.stopBars();
             headerViewHolder.equalizerView.setVisibility(View.GONE);
             headerViewHolder.moreButton.setVisibility(View.VISIBLE);
@@ -81,6 +82,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class CompletionListener implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
+            audioManager.abandonAudioFocus(focusListener);
             // Rebinds every row so the play state icons match the player.
             notifyDataSetChanged();
         }
@@ -311,6 +313,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // check isPlaying first.
                             currentPlayingFile=null;
                             MainActivity_Christiantone.mediaPlayer.stop();
+                            audioManager.abandonAudioFocus(focusListener);
                             headerViewHolder.equalizerView.stopBars();
                             headerViewHolder.equalizerView.setVisibility(View.GONE);
                             headerViewHolder.playButton.setVisibility(View.VISIBLE);
@@ -335,10 +338,10 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             MainActivity_Christiantone.mediaPlayer = MediaPlayer.create(context,
                                     context.getResources().getIdentifier(currentPlayingFile.substring(0, currentPlayingFile.lastIndexOf('.')), "raw", context.getPackageName()));
 
-                            // The result is ignored, so playback starts even if focus is denied.
-                            requestFocus();
-
-                            MainActivity_Christiantone.mediaPlayer.start();
+                            // Playback starts only when focus is granted.
+                            if (requestFocus()) {
+                                MainActivity_Christiantone.mediaPlayer.start();
+                            }
                             notifyDataSetChanged();
                             // The listener is attached after start. Because it belongs to this
                             // player, it is lost when the next player replaces it.
@@ -348,6 +351,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                     private boolean requestFocus() {
+                        // The previous song's listener gives up focus before this one asks.
+                        audioManager.abandonAudioFocus(focusListener);
                         focusListener = new AudioFocusListener(headerViewHolder);
                         return audioManager.requestAudioFocus(focusListener,
                                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import unnamed.AppConfig;
 import unnamed.DatabaseHelper;
 import unnamed.DownloadTask;
+import unnamed.ProgressDialogHelper;
 import unnamed.TabPagerAdapter;
 
 /**
@@ -50,6 +51,15 @@ public class MainActivity_Christiantone extends AppCompatActivity {
                 new CharSequence[]{getString(R.string.tab_ringtones)}));
         SlidingTabLayout tabs = findViewById(R.id.tabs);
         tabs.setViewPager(viewPager);
+    }
+
+    /**
+     * The shared progress dialog is bound to this screen's window, so it goes when the screen does.
+     */
+    @Override
+    protected void onDestroy() {
+        ProgressDialogHelper.dismissProgress();
+        super.onDestroy();
     }
 
     public boolean hasContactsPermission() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
@@ -25,16 +28,21 @@ import android.provider.MediaStore;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
@@ -215,5 +223,56 @@ public class SetToneTest extends ActivityTest {
         settle();
         assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        new DownloadTask("missing.mp3", "Missing", null, RingtoneManager.TYPE_RINGTONE, activity).execute("");
+        settle();
+        assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(tone("missing.mp3").exists());
+    }
+
+    @Test
+    public void brokenDownloadIsFetchedWholeOnRetry() throws Exception {
+        byte[] body = {1, 2, 3, 4, 5, 6, 7, 8};
+        int[] requests = {0};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            if (requests[0]++ == 0) {
+                // Half the tone, then the connection drops.
+                exchange.getResponseBody().write(body, 0, 4);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            new DownloadTask("half.mp3", "Half", base, RingtoneManager.TYPE_RINGTONE, activity).execute("");
+            settle();
+            assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+            new DownloadTask("half.mp3", "Half", base, RingtoneManager.TYPE_RINGTONE, activity).execute("");
+            settle();
+        } finally {
+            server.stop(0);
+        }
+        assertArrayEquals(body, Files.readAllBytes(tone("half.mp3").toPath()));
+    }
+
+    @Test
+    public void progressDialogOfAClosedScreenIsNotReused() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        tapAction(4, R.id.relativeViewShare);
+        controller.pause().stop().destroy();
+
+        ActivityController<MainActivity_Christiantone> next = Robolectric.buildActivity(MainActivity_Christiantone.class).setup();
+        new DownloadTask("christian_ringtone5.mp3", "Christianringtone 5", null, 101, next.get()).execute("");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(next.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
+        next.pause().stop().destroy();
     }
 }
