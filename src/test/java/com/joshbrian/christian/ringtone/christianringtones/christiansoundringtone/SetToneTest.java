@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -263,8 +262,8 @@ public class SetToneTest extends ActivityTest {
 
     @Test
     public void progressDialogOfAClosedScreenIsNotReused() {
-        List<Runnable> pending = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        // The tasks' background work never runs, so their dialogs stay up.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
         tapAction(4, R.id.relativeViewShare);
         controller.pause().stop().destroy();
 
