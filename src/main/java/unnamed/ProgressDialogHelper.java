@@ -6,6 +6,8 @@ import android.graphics.PorterDuff;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import com.joshbrian.christian.ringtone.christianringtones.christiansoundringtone.R;
 
 /**
@@ -27,7 +29,7 @@ public class ProgressDialogHelper {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            progressBar.getIndeterminateDrawable().setColorFilter(ColorResolver.getColorCompat(context,R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
+            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context,R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
             progressDialog.addContentView(progressBar,layoutParams);
             // Not cancelable, so only dismissProgress can close it.
             progressDialog.setCancelable(false);

@@ -11,6 +11,9 @@ import android.util.StateSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.R;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.res.TypedArrayUtils;
 
 import java.io.IOException;
 
@@ -18,8 +21,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * A state list drawable that loads item drawables through DrawableLoader and keeps one state set
- * for each child.
+ * A state list drawable that loads item drawables through ResourceManagerInternal and keeps one
+ * state set for each child.
  */
 @SuppressLint("RestrictedAPI")
 class SelectorStateDrawable extends ContainerDrawable {
@@ -73,14 +76,14 @@ class SelectorStateDrawable extends ContainerDrawable {
                 continue;
             }
 
-            TypedArray a = ThemeAttributes.obtain(r, theme, attrs,
-                    Styleables.StateList.StateListDrawableItem);
-            int drawableResource = a.getResourceId(Styleables.StateList.StateListDrawableItem_android_drawable,-1);
+            TypedArray a = TypedArrayUtils.obtainAttributes(r, theme, attrs,
+                    R.styleable.StateListDrawableItem);
+            int drawableResource = a.getResourceId(R.styleable.StateListDrawableItem_android_drawable,-1);
 
             // getResourceId returns -1 when the attribute is missing, and only a positive id is
             // loaded.
             if(drawableResource > 0)
-                drawable = DrawableLoader.getInstance().load(context,drawableResource);
+                drawable = ResourceManagerInternal.get().getDrawable(context,drawableResource);
 
             a.recycle();
 
@@ -120,19 +123,19 @@ class SelectorStateDrawable extends ContainerDrawable {
             state.changingConfigurations |= a.getChangingConfigurations();
 
         state.variablePadding = a.getBoolean(
-                Styleables.StateList.StateListDrawable_android_variablePadding, state.variablePadding);
+                R.styleable.StateListDrawable_android_variablePadding, state.variablePadding);
 
         state.constantSize = a.getBoolean(
-                Styleables.StateList.StateListDrawable_android_constantSize, state.constantSize);
+                R.styleable.StateListDrawable_android_constantSize, state.constantSize);
 
         state.enterFadeDuration = a.getInt(
-                Styleables.StateList.StateListDrawable_android_enterFadeDuration, state.enterFadeDuration);
+                R.styleable.StateListDrawable_android_enterFadeDuration, state.enterFadeDuration);
 
         state.exitFadeDuration = a.getInt(
-                Styleables.StateList.StateListDrawable_android_exitFadeDuration, state.exitFadeDuration);
+                R.styleable.StateListDrawable_android_exitFadeDuration, state.exitFadeDuration);
 
         state.dither = a.getBoolean(
-                Styleables.StateList.StateListDrawable_android_dither, state.dither);
+                R.styleable.StateListDrawable_android_dither, state.dither);
     }
 
     @Override
@@ -185,11 +188,11 @@ class SelectorStateDrawable extends ContainerDrawable {
                         Resources.Theme theme) throws XmlPullParserException, IOException {
         // The root attributes are read and recycled before the items are parsed, because parsing
         // moves the parser forward.
-        TypedArray a = ThemeAttributes.obtain(r, theme, attrs,
-                Styleables.StateList.StateListDrawable);
+        TypedArray a = TypedArrayUtils.obtainAttributes(r, theme, attrs,
+                R.styleable.StateListDrawable);
 
         setVisible(
-                a.getBoolean(Styleables.StateList.StateListDrawable_android_visible, true), true);
+                a.getBoolean(R.styleable.StateListDrawable_android_visible, true), true);
 
         readAttributes(a);
         setTargetDensity(r);
