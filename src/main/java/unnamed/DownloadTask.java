@@ -180,7 +180,7 @@ public class DownloadTask extends AsyncTask
                             AppConfig.selectedCategory = uri.toString();
                             ((MainActivity_Christiantone)context).startActivityForResult(new Intent(Intent.ACTION_PICK,
                                             ContactsContract.Contacts.CONTENT_URI),
-                                    1);
+                                    MainActivity_Christiantone.PICK_CONTACT_REQUEST);
 
                         }catch(Throwable t)
                         {

@@ -1,12 +1,12 @@
 package unnamed;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -203,17 +203,16 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return this.songs.get(position).type;
     }
 
-    @SuppressLint("WrongConstant")
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 0:
-                holder = new HeaderViewHolder(((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.recycle_header , parent, false));
+                holder = new HeaderViewHolder(((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.recycle_header , parent, false));
                 break;
             case 1:
-                holder = new ItemViewHolder(((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.recycler_child, parent, false));
+                holder = new ItemViewHolder(((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.recycler_child, parent, false));
                 break;
             default:
                 holder = null;
@@ -303,7 +302,6 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
 
                 headerViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
-                    @SuppressLint("WrongConstant")
                     @Override
                     public void onClick(View v) {
                         // Tapping the header that is playing stops it. Any other tap starts this
@@ -371,7 +369,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         // position - 1 is passed on; the position is the one captured at bind
                         // time, not the current adapter position.
-                        startSongAction(item.fileName, item.title, 4, context, position - 1);
+                        startSongAction(item.fileName, item.title, RingtoneManager.TYPE_ALARM, context, position - 1);
 
                         showFirstAd();
                     }
@@ -380,7 +378,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemViewHolder.notificationLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startSongAction(item.fileName, item.title, 2, context, position - 1);
+                        startSongAction(item.fileName, item.title, RingtoneManager.TYPE_NOTIFICATION, context, position - 1);
 
                         showSecondAd();
                     }
@@ -389,7 +387,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemViewHolder.ringtoneLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startSongAction(item.fileName, item.title, 1, context, position - 1);
+                        startSongAction(item.fileName, item.title, RingtoneManager.TYPE_RINGTONE, context, position - 1);
                     }
                 });
 
@@ -458,15 +456,14 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * dialog opens the settings screen and nothing is downloaded.
      */
     public void startSongAction(String filename, String title, int actionType, Context context, int position){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(context.getString(R.string.sys_permission));
                 builder.setMessage(context.getString(R.string.permission_msg));
                 builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-                    @SuppressLint("WrongConstant")
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + context.getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -477,7 +474,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
         }
-        // The action type is passed on: 1 ringtone, 2 notification, 4 alarm.
+        // The RingtoneManager type is passed on to DownloadTask.
         new DownloadTask(filename, title,null, actionType,context).execute("");
     }
 

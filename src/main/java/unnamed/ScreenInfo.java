@@ -61,7 +61,7 @@ public class ScreenInfo {
 
     public boolean hasNoPermanentMenuKey() {
         // True on API 19 and above whatever the hardware; below that, it depends on the menu key.
-        return  Build.VERSION.SDK_INT >= 19 || !ViewConfiguration.get(context).hasPermanentMenuKey();
+        return  Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || !ViewConfiguration.get(context).hasPermanentMenuKey();
 
     }
 
@@ -96,7 +96,7 @@ public class ScreenInfo {
     public boolean isLegacyTargetSdk() {
 
         // True only for apps targeting API levels below 14.
-        return context.getApplicationInfo().targetSdkVersion < 14;
+        return context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public int getStackedTabMaxWidth() {

@@ -119,7 +119,7 @@ class SelectorStateDrawable extends ContainerDrawable {
     private void readAttributes(TypedArray a) {
         final StateListState state = this.state;
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             state.changingConfigurations |= a.getChangingConfigurations();
 
         state.variablePadding = a.getBoolean(

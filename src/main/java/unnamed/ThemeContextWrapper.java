@@ -50,7 +50,7 @@ public class ThemeContextWrapper extends ContextWrapper {
         if (overrideResources == null) {
             if (overrideConfiguration == null) {
                 overrideResources = super.getResources();
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 final Context resContext = createConfigurationContext(overrideConfiguration);
                 overrideResources = resContext.getResources();
             }

@@ -29,7 +29,7 @@ public class MainActivity_Christiantone extends AppCompatActivity {
     private static final String[] CONTACTS_PERMISSIONS =
             {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
     private static final int CONTACTS_REQUEST = 2;
-    private static final int PICK_CONTACT_REQUEST = 1;
+    public static final int PICK_CONTACT_REQUEST = 1;
 
     /**
      * The one player of every list row.
