@@ -59,9 +59,7 @@ public class DatabaseHelper
      * Index 4 is showName only while columns keeps its current order.
      */
     String readShowName(Cursor cursor) {
-        String showName = cursor.getString(4);
-
-        return showName;
+        return cursor.getString(4);
     }
 
     /**

@@ -84,7 +84,7 @@ public class DownloadTask extends AsyncTask
                 // itself.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                ((MainActivity_Christiantone)context).startActivity(Intent.createChooser(intent, "Share audio File"));
+                context.startActivity(Intent.createChooser(intent, "Share audio File"));
 
             }else
             {

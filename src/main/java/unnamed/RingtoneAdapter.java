@@ -361,8 +361,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 1:
                 final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 itemViewHolder.song = songs.get(position);
-                ItemViewHolder itemViewHolder2 = itemViewHolder;
-                itemViewHolder2.nameView.setText(songs.get(position).title);
+                itemViewHolder.nameView.setText(songs.get(position).title);
 
                 itemViewHolder.alarmLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

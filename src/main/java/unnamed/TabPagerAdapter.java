@@ -35,10 +35,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-            RingtoneListFragment rl   = new RingtoneListFragment();
-            rl.setPageIndex(position);
+            RingtoneListFragment fragment = new RingtoneListFragment();
+            fragment.setPageIndex(position);
 
-            return  rl;
+            return fragment;
     }
 
     @Override
@@ -50,8 +50,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter
                 = (Fragment) super
                 .instantiateItem(container, position);
         if (fragment instanceof Fragment) {
-            Fragment myFragment = (Fragment)fragment;
-            String tag = myFragment.getTag();
+            String tag = fragment.getTag();
             fragmentTags.put(position, tag);
         }
         return fragment;
