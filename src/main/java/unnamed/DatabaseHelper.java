@@ -182,13 +182,13 @@ public class DatabaseHelper
             {
                 // Each level-0 item has one level-1 child with the same show name. The file name
                 // is name plus ".mp3", e.g. "christian_ringtone1.mp3".
-                SongItem exportSongItem = new SongItem(0, cursor.getString(4),
+                SongItem headerItem = new SongItem(0, cursor.getString(4),
                        cursor.getString(1)  +".mp3");
-                exportSongItem.children = new ArrayList<>();
-                exportSongItem.children.add(new SongItem(1, cursor.getString(4),
+                headerItem.children = new ArrayList<>();
+                headerItem.children.add(new SongItem(1, cursor.getString(4),
                         cursor.getString(1)  +".mp3"));
 
-                songs.add(exportSongItem);
+                songs.add(headerItem);
             }while (cursor.moveToNext());
 
             // Close the cursor and the database

@@ -148,7 +148,7 @@ public class DownloadTask extends AsyncTask
                     {
                         resolver.update(uri, values, MediaStore.Audio.Media.DATA + "=?",
                         new String[]{localFile.getAbsolutePath()});
-                    }catch (Exception netExp)
+                    }catch (Exception ignored)
                     {
                     }
 
@@ -177,7 +177,7 @@ public class DownloadTask extends AsyncTask
                             // The pick result for request code 1 is delivered to the activity
                             // later, not to this task, so the row URI is kept here before the
                             // picker opens.
-                            AppConfig.selectedCategory = uri.toString();
+                            AppConfig.selectedRingtoneUri = uri.toString();
                             ((MainActivity_Christiantone)context).startActivityForResult(new Intent(Intent.ACTION_PICK,
                                             ContactsContract.Contacts.CONTENT_URI),
                                     MainActivity_Christiantone.PICK_CONTACT_REQUEST);
@@ -234,8 +234,8 @@ public class DownloadTask extends AsyncTask
                 //replace the space with a valid url encoding
                 String finalUrl = url.replace(" ", "%20");
 
-                URL url2 = new URL(finalUrl);
-                HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+                URL fileUrl = new URL(finalUrl);
+                HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setDoOutput(false);
                 connection.connect();

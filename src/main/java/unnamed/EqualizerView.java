@@ -23,8 +23,8 @@ public class EqualizerView extends LinearLayout {
     private final Paint dividerPaint;
     private final int underlineColor;
     private final int underlineHeight;
-    private final int dividerHeight;
-    private final float dividerAlpha;
+    private final int selectedIndicatorHeight;
+    private final float dividerHeightRatio;
     private final ColorPalette defaultColorizer = new ColorPalette();
     private int selectedIndex;
     private float positionOffset;
@@ -61,11 +61,11 @@ public class EqualizerView extends LinearLayout {
         underlinePaint.setColor(underlineColor);
 
         // Height in px of the selected indicator; at density 2, 8dp gives 16px.
-        dividerHeight = (int) (8 * density); //changes the dimensions of the active indicator
+        selectedIndicatorHeight = (int) (8 * density); //changes the dimensions of the active indicator
         indicatorPaint = new Paint();
 
         // Clamped to 0..1 in onDraw; on a 100px tall view, 0.5 gives 50px separators.
-        dividerAlpha = 0.5f; //fraction of the height used by the vertical separators
+        dividerHeightRatio = 0.5f; //fraction of the height used by the vertical separators
         dividerPaint = new Paint();
         dividerPaint.setStrokeWidth((int) (1 * density));
     }
@@ -119,7 +119,7 @@ public class EqualizerView extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         final int height = getHeight();
         final int childCount = getChildCount();
-        final int dividerHeightPx = (int) (Math.min(Math.max(0f, dividerAlpha), 1f) * height);
+        final int dividerHeightPx = (int) (Math.min(Math.max(0f, dividerHeightRatio), 1f) * height);
         final SlidingTabLayout.SlidingTabColorizer tabColorizer = customColorizer != null ? customColorizer : defaultColorizer;
 
         // Thick colored underline below the current selection
@@ -148,7 +148,7 @@ public class EqualizerView extends LinearLayout {
 
             indicatorPaint.setColor(color);
 
-            canvas.drawRect(left, height - dividerHeight, right, height, indicatorPaint);
+            canvas.drawRect(left, height - selectedIndicatorHeight, right, height, indicatorPaint);
         }
 
         // Thin underline along the entire bottom edge

@@ -60,11 +60,11 @@ class SelectorStateDrawable extends ContainerDrawable {
         int type;
         int depth;
         // Only tags exactly one level below the root count as items.
-        final int integer = parser.getDepth() + 1;
+        final int innerDepth = parser.getDepth() + 1;
 
         // Stops at the end of the document or at the closing tag of the root element.
         while ((type = parser.next()) != XmlPullParser.END_DOCUMENT
-                && ((depth = parser.getDepth()) >= integer
+                && ((depth = parser.getDepth()) >= innerDepth
                 || type != XmlPullParser.END_TAG)) {
             Drawable drawable = null;
             int[] states = null;
@@ -72,7 +72,7 @@ class SelectorStateDrawable extends ContainerDrawable {
                 continue;
             }
 
-            if (depth > integer || !parser.getName().equals("item")) {
+            if (depth > innerDepth || !parser.getName().equals("item")) {
                 continue;
             }
 

@@ -87,14 +87,14 @@ public class MainActivity_Christiantone extends AppCompatActivity {
     }
 
     /**
-     * The picked contact gets the tone that DownloadTask registered (AppConfig.selectedCategory).
+     * The picked contact gets the tone that DownloadTask registered (AppConfig.selectedRingtoneUri).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_CONTACT_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             ContentValues values = new ContentValues();
-            values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, AppConfig.selectedCategory);
+            values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, AppConfig.selectedRingtoneUri);
             getContentResolver().update(data.getData(), values, null, null);
             Toast.makeText(this, AppConfig.selectedTitle + ": " + getString(R.string.ringi_info_setcontacttoast),
                     Toast.LENGTH_SHORT).show();

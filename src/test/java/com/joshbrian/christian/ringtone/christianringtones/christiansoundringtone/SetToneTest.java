@@ -182,7 +182,7 @@ public class SetToneTest extends ActivityTest {
         ShadowContentResolver.UpdateStatement update = updates.get(updates.size() - 1);
         assertEquals(contact, update.getUri());
         String tone = update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE);
-        assertEquals(AppConfig.selectedCategory, tone);
+        assertEquals(AppConfig.selectedRingtoneUri, tone);
         String path = tone(AppConfig.selectedFileName).getAbsolutePath();
         assertTrue(tone.startsWith(MediaStore.Audio.Media.getContentUriForPath(path) + "/"));
         return tone;
