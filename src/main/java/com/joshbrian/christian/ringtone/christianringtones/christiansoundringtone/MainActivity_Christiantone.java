@@ -22,8 +22,8 @@ import unnamed.ProgressDialogHelper;
 import unnamed.TabPagerAdapter;
 
 /**
- * The one screen: a tab row over the pager of ringtone lists. It also finishes the contact
- * ringtone job, after the contacts permission request and after the contact pick.
+ * The one screen: a tab row over the pager of ringtone lists. It also finishes setting a
+ * contact's ringtone, after the contacts permission request and after the contact pick.
  */
 public class MainActivity_Christiantone extends AppCompatActivity {
     private static final String[] CONTACTS_PERMISSIONS =
